@@ -9,6 +9,12 @@ import java.util.Map;
  */
 public class EntryValueComparator<T extends Map.Entry<?, ?>> implements Comparator<T> {
 
+  /**
+   * Creates the comparator.
+   */
+  public EntryValueComparator() {
+  }
+
   /** {@inheritDoc} */
   @SuppressWarnings("unchecked")
   @Override

@@ -170,18 +170,18 @@ public final class GridConversionUtil {
     double minutes = (value - degrees) * 60;
     int wholeMinutes = (int) minutes;
     int seconds = (int) ((minutes - wholeMinutes) * 60);
-    String text = String.format("%0" + degreeDigits + "d", degrees);
+    String text = String.format(Locale.ROOT, "%0" + degreeDigits + "d", degrees);
     switch (format) {
       case LATLONG_DEGREES_6DECIMAL:
         return String.format(Locale.ROOT, "%0" + (degreeDigits + 7) + ".6f", value);
       case LATLONG_MINUTES:
-        return text + String.format("%02d", wholeMinutes);
+        return text + String.format(Locale.ROOT, "%02d", wholeMinutes);
       case LATLONG_MINUTES_4DECIMAL:
         return text + String.format(Locale.ROOT, "%07.4f", wholeMinutes + seconds / 60.0);
       case LATLONG_SECONDS:
-        return text + String.format("%02d%02d", wholeMinutes, seconds);
+        return text + String.format(Locale.ROOT, "%02d%02d", wholeMinutes, seconds);
       default:
-        return text + String.format("%02d%02d.0", wholeMinutes, seconds);
+        return text + String.format(Locale.ROOT, "%02d%02d.0", wholeMinutes, seconds);
     }
   }
 
@@ -225,7 +225,7 @@ public final class GridConversionUtil {
     long easting = Math.round(utm[0]);
     long northing = Math.round(utm[1]);
     long divisor = (long) Math.pow(10, 5 - digits);
-    return String.format("%02d%c%c%c%0" + digits + "d%0" + digits + "d", zone,
+    return String.format(Locale.ROOT, "%02d%c%c%c%0" + digits + "d%0" + digits + "d", zone,
         BANDS.charAt(Math.min((int) Math.floor((latitude + 80) / 8), BANDS.length() - 1)),
         COLUMNS[(zone - 1) % 3].charAt((int) (easting / 100000) - 1),
         ROWS.charAt((int) ((northing / 100000 + (zone % 2 == 0 ? 5 : 0)) % 20)),

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * String helpers.
@@ -44,7 +45,7 @@ public final class StringUtil {
    * @return true only when the whole string is, ignoring case, "1", "true", "yes", "t" or "y".
    */
   public static boolean getStringAsBoolean(final String value) {
-    return value != null && TRUE_STRINGS.contains(value.toLowerCase());
+    return value != null && TRUE_STRINGS.contains(value.toLowerCase(Locale.ROOT));
   }
 
   /**

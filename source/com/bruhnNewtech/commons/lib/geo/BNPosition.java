@@ -25,6 +25,12 @@ public class BNPosition {
   private boolean valid;
 
   /**
+   * Creates a position that is not valid until one is set.
+   */
+  public BNPosition() {
+  }
+
+  /**
    * Sets the position from a string in any format; a string in no format leaves the position
    * not valid.
    * @param position The position.
