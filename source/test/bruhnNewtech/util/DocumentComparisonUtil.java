@@ -2,6 +2,7 @@ package test.bruhnNewtech.util;
 
 import java.util.HashMap;
 
+import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
@@ -282,7 +283,7 @@ public final class DocumentComparisonUtil {
 
         // The root element gets no index, and the leading "//" lets the root name match at any
         // depth. For root "order", paths look like "//order/line[2]/@id".
-        String pathToDocumentElement = String.format("//%1$s", d.getDocumentElement().getTagName());
+        String pathToDocumentElement = String.format("//%1$s", DocumentComparisonUtil.toXPathStep(d.getDocumentElement()));
         DocumentComparisonUtil.extractXPathExpressions(d.getDocumentElement(), pathToDocumentElement, xPathAttributeExpressions, xPathElementExpressions);
     }
 
@@ -320,8 +321,11 @@ public final class DocumentComparisonUtil {
         for (int attributeIndex = 0; attributeIndex < attributeMap.getLength(); attributeIndex++) {
             Node attributeNode = (Node) attributeMap.item(attributeIndex);
             // For example, "//order/line[2]/@id" holds the value of the id attribute on the second
-            // line element.
-            String pathToAttribute = String.format("%1$s/@%2$s", pathToElement, attributeNode.getNodeName());
+            // line element. A namespace declaration is no XPath attribute, so it is read from the
+            // namespace axis: "//order/namespace::*[name()='p']" holds the URI bound to p.
+            String pathToAttribute = XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(attributeNode.getNamespaceURI())
+                ? String.format("%1$s/namespace::*[name()='%2$s']", pathToElement, attributeNode.getPrefix() == null ? "" : attributeNode.getLocalName())
+                : String.format("%1$s/@%2$s", pathToElement, DocumentComparisonUtil.toXPathStep(attributeNode));
             xPathAttributeExpressions.put(pathToAttribute, attributeNode.getNodeValue());
         }
 
@@ -346,7 +350,7 @@ public final class DocumentComparisonUtil {
                  */
                 if (childNode instanceof Element) {
 
-                    String currentChildElementNodeName = childNode.getNodeName();
+                    String currentChildElementNodeName = DocumentComparisonUtil.toXPathStep(childNode);
                     Integer lastIndexForChildName = childNameCountMap.get(currentChildElementNodeName);
                     // The index counts only earlier siblings with the same name, matching XPath's
                     // name[n] position predicate. Children a, b, a yield a[1], b[1] and a[2], not
@@ -366,5 +370,18 @@ public final class DocumentComparisonUtil {
          * Add current element info to xPathElementExpressions
          */
         xPathElementExpressions.put(pathToElement, DocumentComparisonUtil.nodeToString(e));
+    }
+
+    /**
+     * Gives the XPath step that selects a node by name. A node in a namespace is selected by its
+     * local name and namespace URI, so no prefix has to be bound when the expression is evaluated.
+     * @param node The element or attribute
+     * @return Its name, or for example "*[local-name()='y' and namespace-uri()='urn:a']"
+     */
+    private static final String toXPathStep(Node node) {
+        if (node.getNamespaceURI() == null) {
+            return node.getNodeName();
+        }
+        return String.format("*[local-name()='%1$s' and namespace-uri()='%2$s']", node.getLocalName(), node.getNamespaceURI());
     }
 }

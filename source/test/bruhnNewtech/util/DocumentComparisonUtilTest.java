@@ -27,4 +27,14 @@ public final class DocumentComparisonUtilTest {
     }
     Assert.fail("A changed attribute value passed");
   }
+
+  /**
+   * Compares a document that declares namespaces and uses prefixed names with an equal one.
+   * @throws Exception Should not throw.
+   */
+  @Test
+  public void compareNamespacedDocuments() throws Exception {
+    String xml = "<x xmlns=\"urn:a\" xmlns:p=\"urn:p\" p:a=\"1\"><p:y>t</p:y><y/></x>";
+    DocumentComparisonUtil.compareDocuments(XMLUtil.parseDocument(xml), XMLUtil.parseDocument(xml));
+  }
 }

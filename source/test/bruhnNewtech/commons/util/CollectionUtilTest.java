@@ -64,12 +64,12 @@ public final class CollectionUtilTest {
 	 */
 	@Test
 	public void equalsIgnoreOrder() {
-		// getFooList(2) yields Foo(1,2), null, while getReversedFooList(2) yields Foo(1,4),
-		// Foo(3,2), so the contents differ.
+		// getFooList(2) yields Foo(1,2), null, while getReversedFooList(2) yields Foo(3,2),
+		// Foo(1,4), so the contents differ.
 		Assert.assertFalse(CollectionUtil.equalsIgnoreOrder(getFooList(2), getReversedFooList(2)));
 
-		// At full length both lists hold all seven base entries, null included, and the test
-		// expects them to compare equal.
+		// At full length both lists hold all seven base entries, null included, in opposite
+		// orders, and the test expects them to compare equal.
 		Assert.assertTrue(CollectionUtil.equalsIgnoreOrder(getFooList(BASE_FOO_LIST.length), getReversedFooList(BASE_FOO_LIST.length)));
 	}
 	
@@ -97,9 +97,9 @@ public final class CollectionUtilTest {
 	private static ArrayList<Foo> getReversedFooList(int length) {
 		final ArrayList<Foo> fooList = new ArrayList<Foo>();
 		
-		for (int fooListIndex = length -1; fooListIndex >= 0; fooListIndex--) {
-			// % binds tighter than -, so with seven entries fooListIndex 6 reads entry 0 and
-			// fooListIndex 0 reads entry 6.
+		for (int fooListIndex = 0; fooListIndex < length; fooListIndex++) {
+			// % binds tighter than -, so with seven entries fooListIndex 0 reads entry 6 and
+			// fooListIndex 6 reads entry 0.
 			fooList.add(BASE_FOO_LIST[BASE_FOO_LIST.length - fooListIndex % BASE_FOO_LIST.length - 1]);
 		}
 		

@@ -61,6 +61,7 @@ public final class XMLUtilInvalidConfigurationTest {
   public void saveDocument() {
     try {
       XMLUtil.createDocument();
+      Assert.fail("Created a document even though every document builder creation throws");
     } catch (XMLParseException xmlpe) {
       // A ParserConfigurationException from the factory is expected to surface as an
       // XMLParseException with error code 0 and the original exception as its cause.
