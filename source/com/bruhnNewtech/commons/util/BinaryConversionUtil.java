@@ -34,7 +34,7 @@ public final class BinaryConversionUtil {
     if (value < 0) {
       throw new IllegalArgumentException("Not an unsigned int: " + value);
     }
-    return buffer(4, littleEndian).putInt(value).array();
+    return buffer(Integer.BYTES, littleEndian).putInt(value).array();
   }
 
   /**
@@ -56,7 +56,7 @@ public final class BinaryConversionUtil {
     if (value < 0) {
       throw new IllegalArgumentException("Not an unsigned short: " + value);
     }
-    return buffer(2, littleEndian).putShort(value).array();
+    return buffer(Short.BYTES, littleEndian).putShort(value).array();
   }
 
   /**
@@ -118,7 +118,7 @@ public final class BinaryConversionUtil {
    * @return true if they are 4 bytes holding a non-negative int.
    */
   public static boolean isValidUnsignedInt(final byte[] bytes, final boolean littleEndian) {
-    return bytes != null && bytes.length == 4 && wrap(bytes, littleEndian).getInt() >= 0;
+    return bytes != null && bytes.length == Integer.BYTES && wrap(bytes, littleEndian).getInt() >= 0;
   }
 
   /**
@@ -135,7 +135,7 @@ public final class BinaryConversionUtil {
    * @return true if they are 2 bytes holding a non-negative short.
    */
   public static boolean isValidUnsignedShort(final byte[] bytes, final boolean littleEndian) {
-    return bytes != null && bytes.length == 2 && wrap(bytes, littleEndian).getShort() >= 0;
+    return bytes != null && bytes.length == Short.BYTES && wrap(bytes, littleEndian).getShort() >= 0;
   }
 
   /**
@@ -144,7 +144,7 @@ public final class BinaryConversionUtil {
    * @return The 4 bytes of its IEEE 754 bits.
    */
   public static byte[] toBytesFromFloat(final float value, final boolean littleEndian) {
-    return buffer(4, littleEndian).putFloat(value).array();
+    return buffer(Float.BYTES, littleEndian).putFloat(value).array();
   }
 
   /**
