@@ -319,7 +319,7 @@ public final class DocumentComparisonUtil {
          */
         NamedNodeMap attributeMap = e.getAttributes();
         for (int attributeIndex = 0; attributeIndex < attributeMap.getLength(); attributeIndex++) {
-            Node attributeNode = (Node) attributeMap.item(attributeIndex);
+            Node attributeNode = attributeMap.item(attributeIndex);
             // For example, "//order/line[2]/@id" holds the value of the id attribute on the second
             // line element. A namespace declaration is no XPath attribute, so it is read from the
             // namespace axis: "//order/namespace::*[name()='p']" holds the URI bound to p.
